@@ -639,7 +639,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             // Downloaded tracks are recorded in one shared JSON file under KEY_MUSIC_DATA_D.
             GlobalAppData.storagepath = mStorage.getExternalStorageDirectory() +  "/" + ".bpmandroidjosn" + "/" + GlobalAppData.KEY_MUSIC_DATA_D + ".json";
             if (!mStorage.isFileExist(GlobalAppData.storagepath)) {
-                mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(dlistmusicdata.toString()));
+                mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(dlistmusicdata));
             }
 
             res=mStorage.readTextFile(GlobalAppData.storagepath);
@@ -672,7 +672,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             mp.musicpath = fileeee.getPath();
             dlistmusicdata.add(mp);
 
-            mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(dlistmusicdata.toString()));
+            mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(dlistmusicdata));
 
             isMusicStartDownloading = false;
             musicRecyclerAdapter.notifyItemChanged(position);
