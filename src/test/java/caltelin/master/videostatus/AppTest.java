@@ -4,8 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.unity3d.player.UnityPlayer;
@@ -22,10 +29,12 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Runs the app against the content-server stand-in on loopback, with one external storage folder
@@ -49,8 +58,9 @@ public abstract class AppTest {
         delete(storage.toFile());
         storage.toFile().mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         UnityPlayer.messages.clear();
+        setOnline(true);
         UtilityApp.currentSelectedVideoCatPosition = 0;
         UtilityApp.selectedBeatCat = "1";
         UtilityApp.selectedBeatEffect = "0";
@@ -87,6 +97,46 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static void setOnline(boolean online) {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+    }
+
+    static VideoHomeActivity startHome() {
+        VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
+        RecyclerView videos = home.findViewById(R.id.videodatarecyclerView);
+        waitFor("home's videos", () -> videos.getAdapter() != null);
+        return home;
+    }
+
+    /**
+     * The row's view, after laying the list out tall enough to hold every row.
+     */
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void click(Activity activity, int listId, int position, int viewId) {
+        row(activity, listId, position).findViewById(viewId).performClick();
+    }
+
+    /**
+     * Taps a video row's download control and waits until its music and preview are on storage.
+     */
+    static void downloadVideo(Activity activity, int position, String name) {
+        click(activity, R.id.videodatarecyclerView, position, R.id.frmdlset);
+        waitFor("the download", () -> new File(storage.toFile(), GlobalAppData.DATA_Path_I + "/" + name + ".png").exists()
+                && !VideoHomeActivity.isStartDownloading);
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void delete(File file) {
