@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +67,15 @@ public class HomeTest extends AppTest {
         VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
         assertEquals(2, videos(home).getItemCount());
         assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void anEmptyCachedListIsFetchedAgain() throws IOException {
+        startHome();
+        Files.write(new File(storage.toFile(), ".bpmandroidjosn/" + GlobalAppData.KEY_VIDEO_CAT + ".json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+        server.requests.clear();
+        startHome();
+        assertTrue(server.requests.contains("/app/bitspmcategory.php"));
     }
 
     @Test

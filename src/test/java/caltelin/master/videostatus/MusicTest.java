@@ -71,6 +71,15 @@ public class MusicTest extends AppTest {
     }
 
     @Test
+    public void aVisitAfterTheCachePeriodAsksTheServerAgain() {
+        openLibrary("HOME");
+        AppPreference.getInstance(app()).setDayChangedForMusic(app(), GlobalAppData.KEY_MUSIC_CAT, -1);
+        server.requests.clear();
+        openLibrary("HOME");
+        assertTrue(server.requests.contains("/app/bitspmmusiccategory.php"));
+    }
+
+    @Test
     public void downloadsWriteEachTrackAndTheDownloadsFileListsThemAll() throws IOException {
         MusicListActivity library = openLibrary("HOME");
         downloadTrack(library, 0);
