@@ -50,7 +50,7 @@ public abstract class AppTest {
         if (server == null) {
             server = new ContentServer(0);
             System.setProperty("videostatus.server", server.getAddress());
-            storage = Files.createTempDirectory("external-storage");
+            storage = Paths.get("target/external-storage").toAbsolutePath();
         }
         server.setAdConfiguration(new String(Files.readAllBytes(Paths.get("stubs/contentserver/ads.json")), StandardCharsets.UTF_8));
         server.requests.clear();
