@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -51,11 +52,14 @@ public class ContentServer {
         address = "http://127.0.0.1:" + server.getAddress().getPort();
         catalogue = new JsonParser().parse(resource("catalogue.json")).getAsJsonObject();
         adConfiguration = resource("ads.json");
-        server.createContext("/", exchange -> {
-            try {
-                answer(exchange);
-            } catch (RuntimeException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    answer(exchange);
+                } catch (RuntimeException e) {
+                    send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                }
             }
         });
         server.setExecutor(Executors.newCachedThreadPool());

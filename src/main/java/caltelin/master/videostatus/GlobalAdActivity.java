@@ -1,7 +1,6 @@
 package caltelin.master.videostatus;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdSize;
@@ -43,23 +42,22 @@ public class GlobalAdActivity {
     private static InterstitialAd fbinterstitialAd1, fbinterstitialAd3;
 
     /**
-     * Both setters write to the preferences file named by app_name, the one AppPreference and
-     * GlobalAppData use, and commit at once.
+     * The three preference helpers use the one preferences file, named by app_name, that
+     * AppPreference and GlobalAppData use.
      */
     public static void setPrefBoolean(Context context, String key, boolean value) {
-        context.getSharedPreferences(context.getString(R.string.app_name), 0).edit().putBoolean(key, value).commit();
+        GlobalAppData.setPrefBoolean(context, key, value);
     }
 
     public static void setPrefString(Context context, String key, String value) {
-        context.getSharedPreferences(context.getString(R.string.app_name), 0).edit().putString(key, value).commit();
+        AppPreference.getInstance(context).setPrefString(key, value);
     }
 
     /**
      * Returns "" when the key was never written.
      */
     public static String getPrefString(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.app_name), 0);
-        return settings.getString(key, "");
+        return AppPreference.getInstance(context).getPrefString(key);
     }
 
     private static boolean isSet(String id) {
