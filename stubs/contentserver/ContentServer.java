@@ -83,10 +83,6 @@ public class ContentServer {
         adConfiguration = json.replace("$ADDRESS", address);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private String resource(String name) throws IOException {
         try (InputStream in = ContentServer.class.getResourceAsStream(name)) {
             return new String(readAll(in), StandardCharsets.UTF_8).replace("$ADDRESS", address);
