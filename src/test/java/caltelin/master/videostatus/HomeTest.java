@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,6 +45,33 @@ public class HomeTest extends AppTest {
 
     private static String name(VideoHomeActivity home, int position) {
         return ((TextView) row(home, R.id.videodatarecyclerView, position).findViewById(R.id.tvitemvideo)).getText().toString();
+    }
+
+    /**
+     * Touches the middle of the word laid over a control, as a finger would, and returns what that started.
+     */
+    private static Intent tapWord(VideoHomeActivity home, int controlId, String word) {
+        TextView label = (TextView) ((ViewGroup) home.findViewById(controlId).getParent()).getChildAt(1);
+        assertEquals(word, label.getText().toString());
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        return nextStarted(home);
+    }
+
+    @Test
+    public void aTapOnEachWordOfHomesControlsOpensItsScreen() {
+        VideoHomeActivity home = startHome();
+        assertEquals(SearchVideoActivity.class.getName(), tapWord(home, R.id.ivsearch, "Search").getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), tapWord(home, R.id.ivsetting, "Settings").getComponent().getClassName());
+        assertEquals(MusicListActivity.class.getName(), tapWord(home, R.id.ivhomesetring, "Music").getComponent().getClassName());
+        assertEquals(Intent.ACTION_CHOOSER, tapWord(home, R.id.llhomeimagepluse, "Photo").getAction());
+        assertEquals(CreationActivity.class.getName(), tapWord(home, R.id.ivsavedvideo, "My creations").getComponent().getClassName());
     }
 
     @Test
