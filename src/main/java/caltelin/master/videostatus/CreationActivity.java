@@ -185,10 +185,9 @@ public class CreationActivity extends AppCompatActivity implements CreationVideo
             public void onClick(View v) {
 
                 File fdelete = new File(UtilityApp.finalVideoPath);
-                // If the file is already gone, there is no toast and no refresh, but the dialog
-                // still closes.
-                if (fdelete.exists()) {
-                    fdelete.delete();
+                // If the file is already gone or can't be deleted, there is no toast and no
+                // refresh, but the dialog still closes.
+                if (fdelete.exists() && fdelete.delete()) {
                     Toast.makeText(CreationActivity.this, "Video deleted Successfully!", Toast.LENGTH_SHORT).show();
                     getfiles();
                 }

@@ -91,15 +91,15 @@ public class ImageCropActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // The crop is kept in two static fields so the calling screen can read it after
-                // this activity finishes. The boolean from saveImage is ignored.
+                // this activity finishes. A crop that could not be saved is returned as cancelled.
                 cropbit = img.getCroppedImage();
                 CropUtil.croppy = cropbit;
-                saveImage(CropUtil.croppy);
+                final boolean saved = saveImage(CropUtil.croppy);
 
                 // setResult and finish run about 100 ms after the save returns.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        setResult(RESULT_OK);
+                        setResult(saved ? RESULT_OK : RESULT_CANCELED);
                         finish();
                     }
                 }, 100);
@@ -112,8 +112,9 @@ public class ImageCropActivity extends Activity {
         // The name is fixed, so each crop overwrites the previous temp.jpeg in img_temp.
         String mImageName = "temp.jpeg";
         file = new File(dir, mImageName);
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             // The path is published before compressing, so if writing fails it still names this
             // file.
             UtilityApp.selectedImagepath = file.getAbsolutePath();
@@ -126,6 +127,7 @@ public class ImageCropActivity extends Activity {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            UtilityApp.closeQuietly(fOut);
             return false;
         }
 

@@ -203,7 +203,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         progressdialog.dismiss();
         try {
 
-            if (!response.equals(null) || !response.equals("null") || !response.equals("") || !response.equals("[]")) {
+            if (!response.equals(null) && !response.equals("null") && !response.equals("") && !response.equals("[]")) {
                 listmusiccategory.clear();
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(response);
@@ -265,7 +265,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         progressdialog.dismiss();
         try {
 
-            if (!response.equals(null) || !response.equals("null") || !response.equals("") || !response.equals("[]")) {
+            if (!response.equals(null) && !response.equals("null") && !response.equals("") && !response.equals("[]")) {
                 listmusicdata.clear();
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(response);
@@ -371,8 +371,15 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             musicRecyclerAdapter.notifyItemChanged(position);
             prevSelectMusicPos = position;
 
-            //play selected file
+            //play selected file, letting go of the last preview's player
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer=MediaPlayer.create(MusicListActivity.this, Uri.fromFile(new File(name)));
+            // create gives null for a file that can't be played, which is not started.
+            if (mPlayer == null) {
+                return;
+            }
             try {
                 mPlayer.prepare();
             } catch (IllegalStateException e) {
@@ -388,13 +395,14 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
                 mPlayer.start();
 
                 final Handler handler = new Handler();
+                final MediaPlayer player = mPlayer;
                 // Posted on the main looper, this stops the preview after one full clip length,
-                // e.g. a 30000 ms track stops after 30 s. It then clears isplaying and redraws the
-                // row.
+                // e.g. a 30000 ms track stops after 30 s, unless a later preview has taken its
+                // place. It then clears isplaying and redraws the row.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mPlayer != null && mPlayer.isPlaying() ) {
+                        if (mPlayer == player && mPlayer.isPlaying() ) {
                             mPlayer.stop();
                             isplaying=false;
                             musicRecyclerAdapter.notifyItemChanged(prevSelectMusicPos);
@@ -458,12 +466,14 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
                         // cached data take the same path into the adapter.
                         setMusicCatFromJSON(new Gson().toJson(response.body().getMusiccategoryArrayList()));
 
+                    } else {
+                        dialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DataMusicCat> call, Throwable t) {
-
+                    dialog.dismiss();
                 }
             });
 
@@ -509,12 +519,14 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
                         mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(response.body().getMusicsArrayList()));
                         setMusicDataFromJSON(new Gson().toJson(response.body().getMusicsArrayList()));
 
+                    } else {
+                        dialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DataMusicData> call, Throwable t) {
-
+                    dialog.dismiss();
                 }
             });
 
@@ -533,9 +545,11 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
     /**
      * Streams url into GlobalAppData.DATA_Path/fName on external storage and records the target in
      * fileeee. It returns true only after the whole body is written and closed, and false on any
-     * exception. The directory is created in onCreate.
+     * exception, after removing what was written. The directory is created in onCreate.
      */
     public static Boolean downloadFilePath(String url, String fName) {
+        BufferedInputStream bis = null;
+        FileOutputStream fos = null;
         try {
             final File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
 
@@ -543,10 +557,10 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             URLConnection ucon = urlHTML.openConnection();
             ucon.connect();
             InputStream is = urlHTML.openStream();
-            BufferedInputStream bis = new BufferedInputStream(is, 8192);
+            bis = new BufferedInputStream(is, 8192);
 
             fileeee = new File(dir + "/" + fName);
-            FileOutputStream fos = new FileOutputStream(dir + "/" + fName);
+            fos = new FileOutputStream(dir + "/" + fName);
 
             // The body is copied in 1024-byte chunks until read returns -1 at end of stream.
             byte data[] = new byte[1024];
@@ -560,6 +574,10 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             return true;
 
         } catch (Exception e) {
+            UtilityApp.closeQuietly(fos, bis);
+            if (fos != null) {
+                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path + "/" + fName).delete();
+            }
             return false;
         }
     }
@@ -583,6 +601,16 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The last preview's player is let go with the screen.
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     /**
      * When the network is available, reloading restarts from the first category. Without it, a
      * toast is shown instead.
@@ -597,11 +625,16 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
     }
     private BroadcastReceiver mNetworkBroadcastReceiver;
 
-    public class AsyncHelperDownload extends AsyncTask<Void,Void,Void>{
+    public class AsyncHelperDownload extends AsyncTask<Void,Void,Boolean>{
 
         int position=0;
+        /**
+         * The track is taken when the download starts, since a category tap replaces the list.
+         */
+        Musicdata musicdata;
         public AsyncHelperDownload(int position) {
             this.position=position;
+            this.musicdata=listmusicdata.get(position);
         }
 
         @Override
@@ -617,20 +650,24 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         }
 
         @Override
-        public Void doInBackground(Void... voids) {
+        public Boolean doInBackground(Void... voids) {
 
             // This runs on the worker thread because downloadFilePath does blocking network and
             // file I/O.
-            downloadFilePath(listmusicdata.get(position).getMusic(),listmusicdata.get(position).getMusic().substring(listmusicdata.get(position).getMusic().lastIndexOf("/")));
-
-            return null;
+            return downloadFilePath(musicdata.getMusic(),musicdata.getMusic().substring(musicdata.getMusic().lastIndexOf("/")));
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if(progressdialog.isShowing()){
                 progressdialog.dismiss();
+            }
+            // A failed download is not recorded, and its row offers the download again.
+            if (!result) {
+                isMusicStartDownloading = false;
+                musicRecyclerAdapter.notifyItemChanged(position);
+                return;
             }
             // The list is cleared and reloaded from the file, so after the new entry is appended
             // it mirrors the file contents.
@@ -663,10 +700,10 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             }
 
             MusicdataDownload mp = new MusicdataDownload();
-            mp.music_id = listmusicdata.get(position).getMusic_id();
-            mp.musiccategory_id = listmusicdata.get(position).getMusiccategory_id();
-            mp.name = listmusicdata.get(position).getName();
-            mp.music = listmusicdata.get(position).getMusic();
+            mp.music_id = musicdata.getMusic_id();
+            mp.musiccategory_id = musicdata.getMusiccategory_id();
+            mp.name = musicdata.getName();
+            mp.music = musicdata.getMusic();
             // fileeee is the static set by downloadFilePath. It holds the path of the file it last
             // started writing.
             mp.musicpath = fileeee.getPath();

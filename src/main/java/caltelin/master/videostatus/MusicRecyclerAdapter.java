@@ -55,6 +55,7 @@ public class MusicRecyclerAdapter extends RecyclerView.Adapter<MusicRecyclerAdap
             holder.tvset.setVisibility(View.VISIBLE);
             holder.ivdlbg.setVisibility(View.GONE);
             holder.ivicdl.setVisibility(View.GONE);
+            holder.ivdlr.setVisibility(View.GONE);
         } else {
             // isMusicStartDownloading is one global flag, so while any download runs, every row
             // without a local file shows the animated indicator.

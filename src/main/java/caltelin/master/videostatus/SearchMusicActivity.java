@@ -131,8 +131,8 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every change fires a new request. Responses arrive in any order, and whichever
-                // lands last fills the list.
+                // Every change fires a new request. Responses arrive in any order, and only one
+                // for the current text fills the list.
                 if (s.toString().equals("")) {
                     searchKeystring = "all";
                 } else {
@@ -266,8 +266,15 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
             musicRecyclerAdapter.notifyItemChanged(position);
             MusicListActivity.prevSelectMusicPos = position;
 
-            // MediaPlayer.create returns an already prepared player, or null on failure.
+            // MediaPlayer.create returns an already prepared player, or null on failure, which is
+            // not started. The last preview's player is let go first.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(this, Uri.fromFile(new File(path)));
+            if (mPlayer == null) {
+                return;
+            }
             {
                 try {
                     mPlayer.prepare();
@@ -282,13 +289,14 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
                 MusicListActivity.isplaying = false;
             } else {
                 mPlayer.start();
+                final MediaPlayer player = mPlayer;
                 // stop playback once the track has run its full length
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // getDuration is in milliseconds. When the timer fires it reads the
-                        // mPlayer field, not necessarily the player created here.
-                        if (mPlayer != null) {
+                        // getDuration is in milliseconds. When the timer fires it acts only if
+                        // the mPlayer field still holds the player created here.
+                        if (mPlayer == player) {
                             if (mPlayer.isPlaying()) {
                                 mPlayer.stop();
                                 MusicListActivity.isplaying = false;
@@ -323,9 +331,14 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
     public class AsyncHelperDownload extends AsyncTask<Void, Void, Void> {
 
         int position;
+        /**
+         * The track is taken when the download starts, since new results replace the list.
+         */
+        Musicdata musicdata;
 
         public AsyncHelperDownload(int position) {
             this.position = position;
+            this.musicdata = listmusicdata.get(position);
         }
 
         @Override
@@ -339,9 +352,9 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
 
         @Override
         public Void doInBackground(Void... voids) {
-            String downlaodpath = listmusicdata.get(position).getMusic();
+            String downlaodpath = musicdata.getMusic();
             // The name keeps its leading slash so it matches the path the adapter checks.
-            String filename = listmusicdata.get(position).getMusic().substring(listmusicdata.get(position).getMusic().lastIndexOf("/"));
+            String filename = musicdata.getMusic().substring(musicdata.getMusic().lastIndexOf("/"));
             SearchMusicActivity.downloadFilePath(downlaodpath, filename);
             return null;
         }
@@ -358,10 +371,12 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
     }
 
     /**
-     * Streams the URL into DATA_Path/filename and returns false on any exception. This method does
-     * not create the directory, so it must already exist.
+     * Streams the URL into DATA_Path/filename and returns false on any exception, after removing
+     * what was written. This method does not create the directory, so it must already exist.
      */
     public static Boolean downloadFilePath(String downlaodpath, String filename) {
+        InputStream inputstream = null;
+        OutputStream mfilepath = null;
         try {
 
             File mediadir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
@@ -369,8 +384,8 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
             URL url = new URL(downlaodpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream inputstream = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream mfilepath = new FileOutputStream(mediadir + "/" + filename);
+            inputstream = new BufferedInputStream(url.openStream(), 8192);
+            mfilepath = new FileOutputStream(mediadir + "/" + filename);
 
             // read returns -1 only at end of stream. Each pass writes just the len bytes it
             // actually read.
@@ -383,6 +398,10 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
             mfilepath.close();
             inputstream.close();
         } catch (Exception ie) {
+            UtilityApp.closeQuietly(mfilepath, inputstream);
+            if (mfilepath != null) {
+                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path + "/" + filename).delete();
+            }
             return false;
         }
         return true;
@@ -409,6 +428,16 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The last preview's player is let go with the screen.
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     private class AsyncMusicData extends AsyncTask<String, Void, Void> {
         Dialog dialog;
 
@@ -422,14 +451,15 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
          * the callback on the Android main thread, where the views are updated.
          */
         protected Void doInBackground(String... name) {
+            final String searchword = searchKeystring;
             apiCall = ServiceGenerator.createService(ApiCall.class, myappclass.getvzdatalink());
-            apiCall.getMusicSearchDataList(searchKeystring, "229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicData>() {
+            apiCall.getMusicSearchDataList(searchword, "229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicData>() {
                 @Override
                 public void onResponse(Call<DataMusicData> call, Response<DataMusicData> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && searchword.equals(searchKeystring)) {
                         // The body is serialized back to a JSON string and parsed again by
-                        // setMusicDataFromJSON. Unsuccessful responses and failures leave the list
-                        // unchanged.
+                        // setMusicDataFromJSON. Unsuccessful responses, failures and replies for
+                        // an older text leave the list unchanged.
                         setMusicDataFromJSON(new Gson().toJson(response.body().getMusicsArrayList()));
                     }
                 }

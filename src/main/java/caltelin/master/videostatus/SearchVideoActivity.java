@@ -170,7 +170,7 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
 
     public void setVideoDataFromJSON(String response) {
         try {
-            if (!response.equals(null) || !response.equals("null") || !response.equals("") || !response.equals("[]")) {
+            if (!response.equals(null) && !response.equals("null") && !response.equals("") && !response.equals("[]")) {
                 listvideodata.clear();
                 Gson gson = new Gson();
                 // The text is parsed as a JSONArray first, so text that is not a JSON array throws
@@ -205,9 +205,9 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
 
         // The file name is the music URL's text from the last "/" onward, slash included. For
         // example, ".../tracks/beat.mp3" gives "/beat.mp3". A row counts as downloaded only when
-        // that file exists locally.
+        // that file and the preview image exist locally.
         String filePath =mStorage.getExternalStorageDirectory() + "/" + GlobalAppData.DATA_Path + "/" + listvideodata.get(position).getMusic().substring(listvideodata.get(position).getMusic().lastIndexOf("/"));
-        if (!mStorage.isFileExist(filePath)) {
+        if (!mStorage.isFileExist(filePath) || !mStorage.isFileExist(mStorage.getExternalStorageDirectory() + "/" + GlobalAppData.DATA_Path_I + "/" + listvideodata.get(position).getPreviewimage().substring(listvideodata.get(position).getPreviewimage().lastIndexOf("/")))) {
             if (GlobalAppData.CheckNet(SearchVideoActivity.this)) {
                 new SearchVideoActivity.AsyncHelperDownload(position).execute();
                 // The row is redrawn as soon as the download starts, and again in onPostExecute
@@ -281,8 +281,8 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
             VideoHomeActivity.menuopos=position;
             VideoHomeActivity.menuocatpos=currentSelectedPosition;
         }
-        // Only the tapped row is redrawn. The row whose menu was open before is not redrawn.
-        videoRecyclerAdapter.notifyItemChanged(position);
+        // Every row is redrawn, so the row whose menu was open before closes too.
+        videoRecyclerAdapter.notifyDataSetChanged();
 
     }
 
@@ -305,7 +305,15 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
             videoRecyclerAdapter.notifyItemChanged(position);
             VideoHomeActivity.prevSelectVideoPos=position;
             File file = new File(filePath);
+            // The last preview's player is let go first, and a file that can't be played is not
+            // started.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(this, Uri.fromFile(file));
+            if (mPlayer == null) {
+                return;
+            }
             try {
                 mPlayer.prepare();
             } catch (IllegalStateException e) {
@@ -318,13 +326,15 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
                 VideoHomeActivity.isplaying=false;
             }else {
                 mPlayer.start();
+                final MediaPlayer player = mPlayer;
                 // stop the preview once the track has played through
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The delayed stop checks isPlaying first, because the user or onPause may
-                        // already have stopped the player before getDuration() milliseconds pass.
-                        if (mPlayer != null && mPlayer.isPlaying()) {
+                        // already have stopped the player before getDuration() milliseconds pass,
+                        // and acts only on the player started here.
+                        if (mPlayer == player && mPlayer.isPlaying()) {
                             mPlayer.stop();
                             VideoHomeActivity.isplaying=false;
                             videoRecyclerAdapter.notifyItemChanged(VideoHomeActivity.prevSelectVideoPos);
@@ -351,11 +361,13 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
     /**
      * The flag "M" writes into GlobalAppData.DATA_Path and "I" writes into DATA_Path_I. Returns
      * true only after the whole body has been copied. Any exception, such as a bad URL, a network
-     * error or an unwritable path, gives false.
+     * error or an unwritable path, gives false and removes what was written.
      */
     public static Boolean downloadFilePath(String flag, String DownloadUrl, String pathname) {
+        File folder = null;
+        InputStream input = null;
+        OutputStream outstream = null;
         try {
-            File folder = null;
             File mPath = Environment.getExternalStorageDirectory();
             // "M" saves into the music folder, "I" into the image folder
             if (flag.equals("M")) {
@@ -368,8 +380,8 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
             URL url = new URL(DownloadUrl);
             URLConnection connection = url.openConnection();
             connection.connect();
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream outstream = new FileOutputStream(folder + "/" + pathname);
+            input = new BufferedInputStream(url.openStream(), 8192);
+            outstream = new FileOutputStream(folder + "/" + pathname);
 
             // Files are copied in 1024-byte chunks, on top of an 8192-byte input buffer.
             byte data[] = new byte[1024];
@@ -386,6 +398,10 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
 
             return true;
         } catch (Exception e) {
+            UtilityApp.closeQuietly(outstream, input);
+            if (outstream != null) {
+                new File(folder + "/" + pathname).delete();
+            }
             return false;
         }
 
@@ -398,8 +414,13 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
      */
     public class AsyncHelperDownload extends AsyncTask<Void, Void, Void> {
         int position;
+        /**
+         * The video is taken when the download starts, since new results replace the list.
+         */
+        Videodata videodata;
         public AsyncHelperDownload(int position) {
             this.position = position;
+            this.videodata = listvideodata.get(position);
         }
 
         @Override
@@ -416,8 +437,8 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
 
             // The music is fetched first, so the file checked in OnVideoPlayClick and
             // OnVideoSetClick can exist before the image does.
-            downloadFilePath("M", listvideodata.get(position).getMusic(), listvideodata.get(position).getMusic().substring(listvideodata.get(position).getMusic().lastIndexOf("/")));
-            downloadFilePath("I", listvideodata.get(position).getPreviewimage(), listvideodata.get(position).getPreviewimage().substring(listvideodata.get(position).getPreviewimage().lastIndexOf("/")));
+            downloadFilePath("M", videodata.getMusic(), videodata.getMusic().substring(videodata.getMusic().lastIndexOf("/")));
+            downloadFilePath("I", videodata.getPreviewimage(), videodata.getPreviewimage().substring(videodata.getPreviewimage().lastIndexOf("/")));
 
 
             return null;
@@ -522,10 +543,20 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
         VideoHomeActivity.isStartDownloading=false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The last preview's player is let go with the screen.
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     /**
-     * Every keystroke starts one of these tasks, so several requests can be in flight. Each
-     * response replaces the grid when it arrives, so the last response to arrive decides what is
-     * shown.
+     * Every keystroke starts one of these tasks, so several requests can be in flight. A response
+     * replaces the grid only when its word is still the search key, so an older reply that
+     * arrives late is dropped.
      */
     private class AsyncVideoData extends AsyncTask<String, Void, Void> {
         @Override
@@ -537,13 +568,14 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
         protected Void doInBackground(String... arg0) {
             apiCall = ServiceGenerator
                     .createService(ApiCall.class, myappclass.getvzdatalink());
-            Call<DataVideoData> call = apiCall.getVideoSearchDataList(searchKeystring,"229",getPackageName(),myappclass.getdatarequestword());
+            final String searchword = searchKeystring;
+            Call<DataVideoData> call = apiCall.getVideoSearchDataList(searchword,"229",getPackageName(),myappclass.getdatarequestword());
 
             call.enqueue(new Callback<DataVideoData>() {
                 // Retrofit delivers enqueue callbacks on the Android main thread, which lets
                 // setVideoDataFromJSON touch the RecyclerView directly.
                 public void onResponse(Call<DataVideoData> call, Response<DataVideoData> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && searchword.equals(searchKeystring)) {
 
                         DataVideoData dataVideoData = response.body();
                         // The typed body is turned back into JSON text so that

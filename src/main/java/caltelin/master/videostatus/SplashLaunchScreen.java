@@ -54,6 +54,10 @@ public class SplashLaunchScreen extends AppCompatActivity {
     String gm, res;
     ApiCall apiCall;
     MyappClass myappClass;
+    /**
+     * Runs the delayed opening of home, which onDestroy cancels.
+     */
+    Handler handler = new Handler();
 
 
     @Override
@@ -206,7 +210,7 @@ public class SplashLaunchScreen extends AppCompatActivity {
         // Offline, the ad list is not fetched. Home opens after 1.5 s using whatever ad settings
         // earlier launches stored.
         if (!GlobalAppData.CheckNet(SplashLaunchScreen.this)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     HomeScreen();
@@ -412,8 +416,9 @@ public class SplashLaunchScreen extends AppCompatActivity {
 
         // Loading starts here so it has the 4000 ms delay before HomeScreen calls showpFI3.
         GlobalAdActivity.loadpFI3(SplashLaunchScreen.this);
-        // Home opens after 4 s whether or not the ad-list response has arrived.
-        new Handler().postDelayed(new Runnable() {
+        // Home opens after 4 s whether or not the ad-list response has arrived, unless the splash
+        // has been closed by then.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 HomeScreen();
@@ -426,6 +431,7 @@ public class SplashLaunchScreen extends AppCompatActivity {
     protected void onDestroy() {
         // Runs on every destroy, including the finish() in HomeScreen.
         GlobalAdActivity.destroyFbinterstitialAd3();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

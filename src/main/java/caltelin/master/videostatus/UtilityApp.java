@@ -1,5 +1,6 @@
 package caltelin.master.videostatus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,13 +39,13 @@ public class UtilityApp {
     }
 
     /**
-     * The target is overwritten. Only a failure to open the source reaches the caller; anything
-     * thrown later is caught here after the input is closed.
+     * The target is overwritten. Any failure reaches the caller, after both files are closed.
      */
     public static void copyFile(File sourceFile, File targetFile) throws IOException {
         InputStream in = new FileInputStream(sourceFile);
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(targetFile);
+            out = new FileOutputStream(targetFile);
             // Copy the bits from input stream to output stream
             byte[] buf = new byte[1024];
             int len;
@@ -56,7 +57,24 @@ public class UtilityApp {
 
             in.close();
         } catch (Throwable e) {
-            in.close();
+            closeQuietly(out, in);
+            throw e;
+        }
+    }
+
+    /**
+     * Closes each stream that was opened, on a path that has already failed, so a failure to close
+     * is not reported.
+     */
+    public static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

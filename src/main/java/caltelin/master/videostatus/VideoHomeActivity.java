@@ -231,7 +231,7 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
     public void setVideoCatFromJSON(String json) {
         progressdialog.dismiss();
         try {
-            if (!json.equals(null) || !json.equals("null") || !json.equals("") || !json.equals("[]")) {
+            if (!json.equals(null) && !json.equals("null") && !json.equals("") && !json.equals("[]")) {
                 listvideocategory.clear();
 
                 Gson gson = new Gson();
@@ -291,7 +291,7 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
     public void setVideoDataFromJSON(String json) {
         progressdialog.dismiss();
         try {
-            if (!json.equals(null) || !json.equals("null") || !json.equals("") || !json.equals("[]")) {
+            if (!json.equals(null) && !json.equals("null") && !json.equals("") && !json.equals("[]")) {
                 listvideodata.clear();
 
                 Gson gson = new Gson();
@@ -346,9 +346,9 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         String Image_GetFileName = listvideodata.get(position).getPreviewimage().substring(listvideodata.get(position).getPreviewimage().lastIndexOf("/"));
         String Image_DownloadPath = mStorage.getExternalStorageDirectory() + "/" + GlobalAppData.DATA_Path_I + "/" + Image_GetFileName;
 
-        // Either file being present is enough to open the player. AsyncHelperDownload writes the
-        // music file first, then the image.
-        if (mStorage.isFileExist(Music_DownloadPath) || mStorage.isFileExist(Image_DownloadPath)) {
+        // Both files must be present to open the player. AsyncHelperDownload writes the music file
+        // first, then the image.
+        if (mStorage.isFileExist(Music_DownloadPath) && mStorage.isFileExist(Image_DownloadPath)) {
             isbacked = true;
             UtilityApp.selectedBeatCat = listvideodata.get(position).getBitcategory();
             // Any bit category other than 1, 2, 4, 6 or 10 is replaced with "1" before being
@@ -415,7 +415,8 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
     @Override
     public void OnVideoSetMenuClick(int position) {
         // Any row's menu tap closes an open menu, whichever row it came from. Only a tap while no
-        // menu is open records menuopos and menuocatpos.
+        // menu is open records menuopos and menuocatpos. Every row is redrawn, so the row whose
+        // menu was open closes too.
         if (ismenuclickO) {
             ismenuclickO = false;
         } else {
@@ -423,7 +424,7 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
             menuopos = position;
             menuocatpos = UtilityApp.currentSelectedVideoCatPosition;
         }
-        videoRecyclerAdapter.notifyItemChanged(position);
+        videoRecyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -446,8 +447,15 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         if (mStorage.isFileExist(DownloadPath)) {
             videoRecyclerAdapter.notifyItemChanged(position);
             prevSelectVideoPos = position;
-            // The track is played from the downloaded local file, not streamed from its URL.
+            // The track is played from the downloaded local file, not streamed from its URL. The last
+            // preview's player is let go first, and a file that can't be played is not started.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(VideoHomeActivity.this, Uri.fromFile(new File(DownloadPath)));
+            if (mPlayer == null) {
+                return;
+            }
             try {
                 mPlayer.prepare();
             } catch (IllegalStateException e) {
@@ -460,12 +468,14 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
                 isplaying = false;
             } else {
                 mPlayer.start();
+                final MediaPlayer player = mPlayer;
 
-                // reset the play state once the track has run its full length
+                // reset the play state once the track has run its full length, unless a later
+                // preview has taken its place
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mPlayer != null && mPlayer.isPlaying()) {
+                        if (mPlayer == player && mPlayer.isPlaying()) {
                             mPlayer.stop();
                             isplaying = false;
                             videoRecyclerAdapter.notifyItemChanged(prevSelectVideoPos);
@@ -491,12 +501,14 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
 
     /**
      * Copies the URL body into the music folder for "M" or the image folder for "I". It returns
-     * true only when the whole stream was written; any exception gives false. filename is expected
-     * to start with "/".
+     * true only when the whole stream was written; any exception gives false and removes what was
+     * written. filename is expected to start with "/".
      */
     public static Boolean downloadFilePath(String folderpath, String path, String filename) {
+        File folder = null;
+        BufferedInputStream in = null;
+        FileOutputStream out = null;
         try {
-            File folder = null;
             File root = Environment.getExternalStorageDirectory();
 
             if (folderpath.equals("M")) {
@@ -510,8 +522,8 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
             ucon.connect();
 
             int buffersize = 8192;
-            BufferedInputStream in = new BufferedInputStream(url.openStream(), buffersize);
-            FileOutputStream out = new FileOutputStream(folder + "/" + filename);
+            in = new BufferedInputStream(url.openStream(), buffersize);
+            out = new FileOutputStream(folder + "/" + filename);
 
             // Reads 1024 bytes at a time from an 8192-byte buffered stream. read returns -1 at end
             // of stream, which ends the loop.
@@ -527,6 +539,10 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
 
             return true;
         } catch (Exception e) {
+            UtilityApp.closeQuietly(out, in);
+            if (out != null) {
+                new File(folder + "/" + filename).delete();
+            }
             return false;
         }
     }
@@ -575,6 +591,11 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
     protected void onDestroy() {
         super.onDestroy();
         GlobalAdActivity.destroyFbinterstitialAd1();
+        // The last preview's player is let go with the screen.
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @Override
@@ -593,9 +614,14 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
 
     public class AsyncHelperDownload extends AsyncTask<Void, Void, Void> {
         int position;
+        /**
+         * The video is taken when the download starts, since a category tap replaces the list.
+         */
+        Videodata videodata;
 
         public AsyncHelperDownload(int position) {
             this.position = position;
+            this.videodata = listvideodata.get(position);
         }
 
         @Override
@@ -611,10 +637,10 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         public Void doInBackground(Void... voids) {
             // The two copies run one after the other on the background thread, music first.
             // onPostExecute runs and redraws the row whatever each copy returned.
-            downloadFilePath("M", listvideodata.get(position).getMusic(),
-                    listvideodata.get(position).getMusic().substring(listvideodata.get(position).getMusic().lastIndexOf("/")));
-            downloadFilePath("I", listvideodata.get(position).getPreviewimage(),
-                    listvideodata.get(position).getPreviewimage().substring(listvideodata.get(position).getPreviewimage().lastIndexOf("/")));
+            downloadFilePath("M", videodata.getMusic(),
+                    videodata.getMusic().substring(videodata.getMusic().lastIndexOf("/")));
+            downloadFilePath("I", videodata.getPreviewimage(),
+                    videodata.getPreviewimage().substring(videodata.getPreviewimage().lastIndexOf("/")));
             return null;
         }
 
@@ -730,11 +756,14 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
 
                         mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(response.body().getVideocategoryArrayList()));
                         setVideoCatFromJSON(new Gson().toJson(response.body().getVideocategoryArrayList()));
+                    } else {
+                        dialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DataVideoCat> call, Throwable t) {
+                    dialog.dismiss();
                 }
             });
             return null;
@@ -779,11 +808,14 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
 
                         mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(response.body().getVideosArrayList()));
                         setVideoDataFromJSON(new Gson().toJson(response.body().getVideosArrayList()));
+                    } else {
+                        dialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DataVideoData> call, Throwable t) {
+                    dialog.dismiss();
                 }
             });
             return null;

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Plays the finished video at UtilityApp.finalVideoPath and offers sharing, deleting and a return
@@ -39,6 +40,7 @@ public class VideoPlayShareActivity extends AppCompatActivity {
     public ImageView ivPlay;
     Handler han = new Handler();
     public int stopPosition;
+    boolean isreloaded;
     Runnable run = new Runnable() {
         @Override
         public void run() {
@@ -164,10 +166,9 @@ public class VideoPlayShareActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         File fileWithinMyDir = new File(UtilityApp.finalVideoPath.substring(7));
-                        // If the file is already gone, the dialog only closes and this screen
-                        // stays open.
-                        if (fileWithinMyDir.exists()) {
-                            fileWithinMyDir.delete();
+                        // If the file is already gone or can't be deleted, the dialog only closes
+                        // and this screen stays open.
+                        if (fileWithinMyDir.exists() && fileWithinMyDir.delete()) {
                             Toast.makeText(VideoPlayShareActivity.this, "Video deleted Successfully!", Toast.LENGTH_SHORT).show();
                             // Leaves this screen, since nothing is left to play.
                             VideoPlayShareActivity.this.onBackPressed();
@@ -229,16 +230,13 @@ public class VideoPlayShareActivity extends AppCompatActivity {
 
     /**
      * Refreshes the bar and the elapsed label once per second and reposts itself through han while
-     * videoView is set. Both use whole seconds: 7 s shows "00:07" and 42 s shows "00:42".
+     * videoView is set, until the screen is destroyed. Both use whole seconds: 7 s shows "00:07"
+     * and 75 s shows "01:15".
      */
     public void SeekUpdation() {
         if (videoView != null) {
             sb.setProgress(videoView.getCurrentPosition() / 1000);
-            if ((videoView.getCurrentPosition() / 1000) < 10) {
-                starts.setText("00:0" + videoView.getCurrentPosition() / 1000);
-            } else {
-                starts.setText("00:" + videoView.getCurrentPosition() / 1000);
-            }
+            starts.setText(String.format(Locale.US, "%02d:%02d", videoView.getCurrentPosition() / 60000, videoView.getCurrentPosition() / 1000 % 60));
 
             han.postDelayed(run, 1000);
         }
@@ -254,7 +252,7 @@ public class VideoPlayShareActivity extends AppCompatActivity {
                     // The bar's max is in seconds, matching SeekUpdation. For example, 15500 ms
                     // gives 15. A failure here is swallowed, so the refresh loop still starts.
                     sb.setMax(videoView.getDuration() / 1000);
-                    ends.setText("00:" + videoView.getDuration() / 1000);
+                    ends.setText(String.format(Locale.US, "%02d:%02d", videoView.getDuration() / 60000, videoView.getDuration() / 1000 % 60));
                 } catch (Exception ex) {
                 }
                 // The refresh loop starts only once the duration is known.
@@ -278,8 +276,13 @@ public class VideoPlayShareActivity extends AppCompatActivity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                // Reloads the same path on any error. Returning true marks the error handled, so
-                // VideoView shows no error dialog and skips the completion callback.
+                // Reloads the same path on the first error. Returning true marks the error
+                // handled, so VideoView shows no error dialog and skips the completion callback.
+                // A later error is left to VideoView, which tells the user.
+                if (isreloaded) {
+                    return false;
+                }
+                isreloaded = true;
                 playVideo(paths);
                 return true;
             }
@@ -311,5 +314,6 @@ public class VideoPlayShareActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        han.removeCallbacks(run);
     }
 }

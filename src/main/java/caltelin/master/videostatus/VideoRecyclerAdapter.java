@@ -99,6 +99,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
             holder.tvset.setVisibility(View.VISIBLE);
             holder.ivdlbg.setVisibility(View.GONE);
             holder.ivicdl.setVisibility(View.GONE);
+            holder.ivdlr.setVisibility(View.GONE);
             holder.ivvideoplay.setVisibility(View.VISIBLE);
             holder.ivsetmenu.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(strpath).apply(new RequestOptions().placeholder(R.drawable.unitysplash).error(R.drawable.unitysplash)).into(holder.img_gif);

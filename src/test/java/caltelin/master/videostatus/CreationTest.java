@@ -2,6 +2,7 @@ package caltelin.master.videostatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,6 +43,12 @@ public class CreationTest extends AppTest {
 
     private static String name(CreationActivity creations, int position) {
         return ((TextView) row(creations, R.id.savedvideorecycleview, position).findViewById(R.id.tvitemvideo)).getText().toString();
+    }
+
+    @Test
+    public void copyingAClipIntoAMissingFolderReportsTheFailure() throws IOException {
+        File source = clip("status_1.mp4");
+        assertThrows(IOException.class, () -> UtilityApp.copyFile(source, new File(storage.toFile(), "missing/status_1.mp4")));
     }
 
     @Test

@@ -2,9 +2,11 @@ package caltelin.master.videostatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +37,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class HomeTest extends AppTest {
@@ -121,6 +124,10 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivsetbg).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivmusicplay).getVisibility());
         assertEquals(View.GONE, row(home, R.id.videodatarecyclerView, 1).findViewById(R.id.ivsetbg).getVisibility());
+        VideoRecyclerAdapter adapter = (VideoRecyclerAdapter) videos(home);
+        VideoRecyclerAdapter.ViewHolder showingTheIndicator = adapter.createViewHolder(home.findViewById(R.id.videodatarecyclerView), 0);
+        adapter.bindViewHolder(showingTheIndicator, 0);
+        assertEquals(View.GONE, showingTheIndicator.itemView.findViewById(R.id.ivdlr).getVisibility());
     }
 
     /**
@@ -152,6 +159,52 @@ public class HomeTest extends AppTest {
         click(home, R.id.videodatarecyclerView, 0, R.id.ivmusicplay);
         assertFalse(home.mPlayer.isPlaying());
         assertFalse(VideoHomeActivity.isplaying);
+    }
+
+    @Test
+    public void previewsLetTheLastGoAndOutliveTheirTimersAndAnUnplayableFileIsNotStarted() {
+        VideoHomeActivity home = startHome();
+        downloadVideo(home, 0, "heart_beat");
+        downloadVideo(home, 1, "rose_glow");
+        checkPreviews(home, R.id.videodatarecyclerView, R.id.ivmusicplay, () -> home.mPlayer, () -> VideoHomeActivity.isplaying);
+    }
+
+    @Test
+    public void aMenuTapOnAnotherRowClosesTheOpenMenu() {
+        VideoHomeActivity home = startHome();
+        downloadVideo(home, 0, "heart_beat");
+        downloadVideo(home, 1, "rose_glow");
+        click(home, R.id.videodatarecyclerView, 0, R.id.ivsetmenu);
+        assertEquals(View.VISIBLE, row(home, R.id.videodatarecyclerView, 0).findViewById(R.id.llsetmenufun).getVisibility());
+        click(home, R.id.videodatarecyclerView, 1, R.id.ivsetmenu);
+        assertEquals(View.GONE, row(home, R.id.videodatarecyclerView, 0).findViewById(R.id.llsetmenufun).getVisibility());
+    }
+
+    @Test
+    public void aMusicDownloadCutOffMidwayLeavesNoFileAndSetDownloadsAgain() throws IOException {
+        startHome();
+        cutOffDownloadsOf("heart_beat.wav");
+        VideoHomeActivity home = startHome();
+        downloadVideo(home, 0, "heart_beat");
+        assertFalse(new File(storage.toFile(), GlobalAppData.DATA_Path + "/heart_beat.wav").exists());
+        click(home, R.id.videodatarecyclerView, 0, R.id.frmdlset);
+        assertNull(nextStarted(home));
+        assertTrue(VideoHomeActivity.isStartDownloading);
+    }
+
+    @Test
+    public void aFailedRequestClosesTheLoadingDialog() throws IOException {
+        serverDown();
+        Robolectric.buildActivity(VideoHomeActivity.class).setup();
+        waitFor("the categories' dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("videostatus.server", server.getAddress());
+        VideoHomeActivity home = startHome();
+        serverDown();
+        click(home, R.id.videoCatrecyclerView, 1, R.id.icon);
+        Dialog videos = ShadowDialog.getLatestDialog();
+        assertTrue(videos.isShowing());
+        waitFor("the videos' dialog to close", () -> !videos.isShowing());
     }
 
     @Test

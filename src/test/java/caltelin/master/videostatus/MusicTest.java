@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MusicTest extends AppTest {
 
@@ -92,6 +94,37 @@ public class MusicTest extends AppTest {
         assertEquals("1102", downloads[1].getMusic_id());
         assertTrue(downloads[1].getMusicpath().endsWith("night_strings.wav"));
         assertEquals(View.VISIBLE, row(library, R.id.musicrecyclerView, 1).findViewById(R.id.ivsetbg).getVisibility());
+        MusicRecyclerAdapter adapter = (MusicRecyclerAdapter) tracks(library);
+        MusicRecyclerAdapter.ViewHolder showingTheIndicator = adapter.createViewHolder(library.findViewById(R.id.musicrecyclerView), 0);
+        adapter.bindViewHolder(showingTheIndicator, 1);
+        assertEquals(View.GONE, showingTheIndicator.itemView.findViewById(R.id.ivdlr).getVisibility());
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoFileAndNoRecord() throws IOException {
+        downloadTrack(openLibrary("HOME"), 1);
+        cutOffDownloadsOf("soft_piano.wav");
+        MusicListActivity library = openLibrary("HOME");
+        downloadTrack(library, 0);
+        assertFalse(new File(storage.toFile(), GlobalAppData.DATA_Path + "/soft_piano.wav").exists());
+        String record = new String(Files.readAllBytes(new File(storage.toFile(), ".bpmandroidjosn/" + GlobalAppData.KEY_MUSIC_DATA_D + ".json").toPath()), StandardCharsets.UTF_8);
+        assertEquals(1, new Gson().fromJson(record, MusicdataDownload[].class).length);
+        assertEquals(View.VISIBLE, row(library, R.id.musicrecyclerView, 0).findViewById(R.id.ivicdl).getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestClosesTheLoadingDialog() throws IOException {
+        serverDown();
+        Robolectric.buildActivity(MusicListActivity.class, musicLibrary("HOME")).setup();
+        waitFor("the categories' dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("videostatus.server", server.getAddress());
+        MusicListActivity library = openLibrary("HOME");
+        serverDown();
+        row(library, R.id.catrecyclerView, 1).performClick();
+        Dialog tracks = ShadowDialog.getLatestDialog();
+        assertTrue(tracks.isShowing());
+        waitFor("the tracks' dialog to close", () -> !tracks.isShowing());
     }
 
     @Test
@@ -103,6 +136,14 @@ public class MusicTest extends AppTest {
         click(library, R.id.musicrecyclerView, 0, R.id.frmplay);
         assertFalse(library.mPlayer.isPlaying());
         assertFalse(MusicListActivity.isplaying);
+    }
+
+    @Test
+    public void aNewPreviewLetsTheLastGoAndOutlivesItsTimerAndAnUnplayableFileIsNotStarted() {
+        MusicListActivity library = openLibrary("HOME");
+        downloadTrack(library, 0);
+        downloadTrack(library, 1);
+        checkPreviews(library, R.id.musicrecyclerView, R.id.frmplay, () -> library.mPlayer, () -> MusicListActivity.isplaying);
     }
 
     @Test

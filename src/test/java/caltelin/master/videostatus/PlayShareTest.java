@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,11 +28,13 @@ import org.robolectric.shadows.ShadowVideoView;
 
 public class PlayShareTest extends AppTest {
     private File clip;
+    private ActivityController<VideoPlayShareActivity> screen;
 
     private VideoPlayShareActivity openPlayShare() throws IOException {
         clip = CreationTest.clip("status_1.mp4");
         UtilityApp.finalVideoPath = "file://" + clip.getPath();
-        return Robolectric.buildActivity(VideoPlayShareActivity.class).setup().get();
+        screen = Robolectric.buildActivity(VideoPlayShareActivity.class).setup();
+        return screen.get();
     }
 
     private static int icon(VideoPlayShareActivity player) {
@@ -58,6 +61,22 @@ public class PlayShareTest extends AppTest {
         video.seekTo(7000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("00:07", ((TextView) player.findViewById(R.id.starts)).getText().toString());
+    }
+
+    @Test
+    public void aPlaybackErrorReloadsTheVideoOnceAndThenIsLeftToThePlayer() throws IOException {
+        ShadowVideoView shadow = shadowOf((VideoView) openPlayShare().findViewById(R.id.videoView));
+        assertTrue(shadow.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertFalse(shadow.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheTimeRefresh() throws IOException {
+        VideoPlayShareActivity player = openPlayShare();
+        shadowOf((VideoView) player.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(player.han.hasCallbacks(player.run));
+        screen.pause().stop().destroy();
+        assertFalse(player.han.hasCallbacks(player.run));
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,17 @@ public class StartTest extends AppTest {
         assertTrue(splash.isFinishing());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(nextStarted(splash));
+    }
+
+    @Test
+    public void backBeforeTheDelayEndsOpensNoHome() {
+        grantStorage();
+        ActivityController<SplashLaunchScreen> splash = Robolectric.buildActivity(SplashLaunchScreen.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(nextStarted(splash.get()));
     }
 
     @Test
