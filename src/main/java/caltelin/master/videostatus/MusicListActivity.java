@@ -548,10 +548,11 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
      * exception, after removing what was written. The directory is created in onCreate.
      */
     public static Boolean downloadFilePath(String url, String fName) {
+        File dir = null;
         BufferedInputStream bis = null;
         FileOutputStream fos = null;
         try {
-            final File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
+            dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
 
             URL urlHTML = new URL(url);
             URLConnection ucon = urlHTML.openConnection();
@@ -576,7 +577,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         } catch (Exception e) {
             UtilityApp.closeQuietly(fos, bis);
             if (fos != null) {
-                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path + "/" + fName).delete();
+                new File(dir + "/" + fName).delete();
             }
             return false;
         }

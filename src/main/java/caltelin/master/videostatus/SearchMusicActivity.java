@@ -375,11 +375,12 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
      * what was written. This method does not create the directory, so it must already exist.
      */
     public static Boolean downloadFilePath(String downlaodpath, String filename) {
+        File mediadir = null;
         InputStream inputstream = null;
         OutputStream mfilepath = null;
         try {
 
-            File mediadir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
+            mediadir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
 
             URL url = new URL(downlaodpath);
             URLConnection conn = url.openConnection();
@@ -400,7 +401,7 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
         } catch (Exception ie) {
             UtilityApp.closeQuietly(mfilepath, inputstream);
             if (mfilepath != null) {
-                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path + "/" + filename).delete();
+                new File(mediadir + "/" + filename).delete();
             }
             return false;
         }
