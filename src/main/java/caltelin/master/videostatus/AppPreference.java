@@ -40,21 +40,21 @@ public class AppPreference {
     public String getPrefString(String key) {
         String nullString = "";
         if (mContext != null) {
-            SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             return settings.getString(key, nullString);
         }
         return nullString;
     }
 
     public void setPrefString(String key, String value) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public boolean getDayChangedForMusic(Context mContext, String fname) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(AppPreference.PREF_NAME, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(AppPreference.PREF_NAME, Context.MODE_PRIVATE);
         long dayAfter = mPrefs.getLong(fname, 0);
         Calendar cc = Calendar.getInstance();
         long currentDay = cc.getTimeInMillis();
@@ -78,7 +78,7 @@ public class AppPreference {
         cc.setTimeInMillis(currentDay);
 
 
-        SharedPreferences settings = mContext.getSharedPreferences(AppPreference.PREF_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(AppPreference.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(dname, cc.getTimeInMillis());
         editor.apply();

@@ -52,7 +52,7 @@ public class GlobalAppData {
      * writes synchronously, unlike apply.
      */
     public  static void setPrefBoolean(Context cont, String key, boolean value) {
-        SharedPreferences settings = cont.getSharedPreferences(cont.getString(R.string.app_name), 0);
+        SharedPreferences settings = cont.getSharedPreferences(cont.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();

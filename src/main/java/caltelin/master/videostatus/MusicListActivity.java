@@ -451,7 +451,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         protected Void doInBackground(String... strings) {
 
             apiCall = ServiceGenerator.createService(ApiCall.class, myappclass.getvzdatalink());
-            apiCall.getMusicCategoryList("229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicCat>() {
+            apiCall.getMusicCategoryList(GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicCat>() {
                 @Override
                 public void onResponse(Call<DataMusicCat> call, Response<DataMusicCat> response) {
                     if (response.isSuccessful()) {
@@ -508,7 +508,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         protected Void doInBackground(String... strings) {
 
             apiCall = ServiceGenerator.createService(ApiCall.class, myappclass.getvzdatalink());
-            apiCall.getMusicDataList(listmusiccategory.get(currentSelectedCategoryPosition).getMusiccategory_id(),"229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicData>() {
+            apiCall.getMusicDataList(listmusiccategory.get(currentSelectedCategoryPosition).getMusiccategory_id(),GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicData>() {
                 @Override
                 public void onResponse(Call<DataMusicData> call, Response<DataMusicData> response) {
                     if (response.isSuccessful()) {

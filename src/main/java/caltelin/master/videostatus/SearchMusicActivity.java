@@ -454,7 +454,7 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
         protected Void doInBackground(String... name) {
             final String searchword = searchKeystring;
             apiCall = ServiceGenerator.createService(ApiCall.class, myappclass.getvzdatalink());
-            apiCall.getMusicSearchDataList(searchword, "229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicData>() {
+            apiCall.getMusicSearchDataList(searchword, GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataMusicData>() {
                 @Override
                 public void onResponse(Call<DataMusicData> call, Response<DataMusicData> response) {
                     if (response.isSuccessful() && searchword.equals(searchKeystring)) {

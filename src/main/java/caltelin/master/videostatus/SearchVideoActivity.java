@@ -484,8 +484,7 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
         protected Void doInBackground(Void... params) {
             apiCall = ServiceGenerator
                     .createService(ApiCall.class, myappclass.getvzdatalink());
-            // "229" is the same fixed argument the search call sends.
-            Call<ResponseBody> call = apiCall.updateVideDataList(listvideodata.get(pos).getKkbitvideo_id(),"229",getPackageName(),myappclass.getdatarequestword());
+            Call<ResponseBody> call = apiCall.updateVideDataList(listvideodata.get(pos).getKkbitvideo_id(),GlobalAppData.app_data_adlist_request_id,getPackageName(),myappclass.getdatarequestword());
             call.enqueue(new Callback<ResponseBody>() {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
@@ -569,7 +568,7 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
             apiCall = ServiceGenerator
                     .createService(ApiCall.class, myappclass.getvzdatalink());
             final String searchword = searchKeystring;
-            Call<DataVideoData> call = apiCall.getVideoSearchDataList(searchword,"229",getPackageName(),myappclass.getdatarequestword());
+            Call<DataVideoData> call = apiCall.getVideoSearchDataList(searchword,GlobalAppData.app_data_adlist_request_id,getPackageName(),myappclass.getdatarequestword());
 
             call.enqueue(new Callback<DataVideoData>() {
                 // Retrofit delivers enqueue callbacks on the Android main thread, which lets

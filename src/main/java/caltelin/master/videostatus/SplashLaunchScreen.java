@@ -115,7 +115,7 @@ public class SplashLaunchScreen extends AppCompatActivity {
         // Uses a service built on the token link, separate from the ad-list services in
         // RequestAppList.
         apiCall= ServiceGenerator.createService( ApiCall.class, myappClass.getsendTokenLink());
-        apiCall.storeToken("229",storeNotificationToken ).enqueue( new Callback<ResponseBody>() {
+        apiCall.storeToken(GlobalAppData.app_data_adlist_request_id,storeNotificationToken ).enqueue( new Callback<ResponseBody>() {
             @Override
             public void onResponse ( Call<ResponseBody> call, Response<ResponseBody> response ) {
                 if (response.isSuccessful()) {
@@ -239,7 +239,7 @@ public class SplashLaunchScreen extends AppCompatActivity {
             apiCall= ServiceGenerator.createService( ApiCall.class, myappClass.getCustom());
         }
 
-        apiCall.getAdData("229").enqueue( new Callback<AdListData>() {
+        apiCall.getAdData(GlobalAppData.app_data_adlist_request_id).enqueue( new Callback<AdListData>() {
             @Override
             public void onResponse( Call<AdListData> call, Response<AdListData> response) {
 

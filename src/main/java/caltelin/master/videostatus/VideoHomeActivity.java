@@ -673,7 +673,7 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         @Override
         protected Void doInBackground(Void... voids) {
             apiCall = ServiceGenerator.createService(ApiCall.class, myappclass.getvzdatalink());
-            apiCall.updateVideDataList(listvideodata.get(pos).getKkbitvideo_id(), "229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<ResponseBody>() {
+            apiCall.updateVideDataList(listvideodata.get(pos).getKkbitvideo_id(), GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
@@ -742,7 +742,7 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
             // enqueue returns at once, so doInBackground ends before the reply and onPostExecute
             // runs with nothing to do. Retrofit delivers onResponse on the Android main thread,
             // which is why the dialog and views can be touched there.
-            apiCall.getVideoCategoryList("229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataVideoCat>() {
+            apiCall.getVideoCategoryList(GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataVideoCat>() {
                 @Override
                 public void onResponse(Call<DataVideoCat> call, Response<DataVideoCat> response) {
                     if (response.isSuccessful()) {
@@ -795,7 +795,7 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         @Override
         protected Void doInBackground(String... strings) {
             apiCall = ServiceGenerator.createService(ApiCall.class, myappclass.getvzdatalink());
-            apiCall.getVideoDataList(listvideocategory.get(UtilityApp.currentSelectedVideoCatPosition).getKkbitcategory_id(), "229", getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataVideoData>() {
+            apiCall.getVideoDataList(listvideocategory.get(UtilityApp.currentSelectedVideoCatPosition).getKkbitcategory_id(), GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<DataVideoData>() {
                 @Override
                 public void onResponse(Call<DataVideoData> call, Response<DataVideoData> response) {
                     if (response.isSuccessful()) {
