@@ -55,7 +55,7 @@ public class CreationActivity extends AppCompatActivity implements CreationVideo
             UtilityApp.root_dir.mkdir();
         }
 
-        ivback = (ImageView) findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         savedvideorecycleview = findViewById(R.id.savedvideorecycleview);
         final int numberOfColumns = 2;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, numberOfColumns, GridLayoutManager.VERTICAL, false);
@@ -121,7 +121,6 @@ public class CreationActivity extends AppCompatActivity implements CreationVideo
         almp4.clear();
 
                 for (int j = 0; j < tempalmp4.size(); j++) {
-                    int remainder = j % 4;
                     almp4.add(tempalmp4.get(j));
                 }
 
@@ -178,7 +177,7 @@ public class CreationActivity extends AppCompatActivity implements CreationVideo
         dialog.setContentView(R.layout.dialog_deletes);
 
 
-        Button btn_Delete = (Button) dialog.findViewById(R.id.btn_Delete);
+        Button btn_Delete = dialog.findViewById(R.id.btn_Delete);
 
         btn_Delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +195,7 @@ public class CreationActivity extends AppCompatActivity implements CreationVideo
             }
         });
 
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_Cancel);
+        Button btn_cancel = dialog.findViewById(R.id.btn_Cancel);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

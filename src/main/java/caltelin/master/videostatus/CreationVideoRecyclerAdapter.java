@@ -50,7 +50,7 @@ public class CreationVideoRecyclerAdapter extends RecyclerView.Adapter<CreationV
 
         } else {
             holder.lladcont.setVisibility(View.GONE);
-            holder.tvitemvideo.setText("" + (listvideodata.get(position).toString()));
+            holder.tvitemvideo.setText(listvideodata.get(position));
             // Glide loads from the plain path plus the file name. The launcher icon shows while
             // loading and on error.
             Glide.with(mContext).load(path + listvideodata.get(position)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into(holder.img_gif);

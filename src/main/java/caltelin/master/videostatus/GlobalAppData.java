@@ -44,8 +44,7 @@ public class GlobalAppData {
     public static Boolean CheckNet(Context ctx) {
         ConnectivityManager connectivityManager = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected=activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
     /**
      * Writes to the same preferences file as AppPreference, named by the app_name string. commit

@@ -108,7 +108,6 @@ public class ImageCropActivity extends Activity {
     }
 
     private boolean saveImage(Bitmap finalBitmap) {
-        file = null;
         // The name is fixed, so each crop overwrites the previous temp.jpeg in img_temp.
         String mImageName = "temp.jpeg";
         file = new File(dir, mImageName);
@@ -118,8 +117,7 @@ public class ImageCropActivity extends Activity {
             // The path is published before compressing, so if writing fails it still names this
             // file.
             UtilityApp.selectedImagepath = file.getAbsolutePath();
-            Bitmap pictureBitmap = finalBitmap;
-            pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
             fOut.close();
             // The scan lets gallery and media apps see the newly written file.

@@ -39,7 +39,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
@@ -557,8 +556,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             URL urlHTML = new URL(url);
             URLConnection ucon = urlHTML.openConnection();
             ucon.connect();
-            InputStream is = urlHTML.openStream();
-            bis = new BufferedInputStream(is, 8192);
+            bis = new BufferedInputStream(urlHTML.openStream(), 8192);
 
             fileeee = new File(dir + "/" + fName);
             fos = new FileOutputStream(dir + "/" + fName);

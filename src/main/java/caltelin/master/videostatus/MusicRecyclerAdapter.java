@@ -130,16 +130,16 @@ public class MusicRecyclerAdapter extends RecyclerView.Adapter<MusicRecyclerAdap
         public ViewHolder(View view) {
             super(view);
 
-            frmplay = (FrameLayout) view.findViewById(R.id.frmplay);
-            ivmusicselect = (ImageView) view.findViewById(R.id.ivmusicselect);
-            ivmusicplay = (ImageView) view.findViewById(R.id.ivmusicplay);
-            ivdlr = (ImageView) view.findViewById(R.id.ivdlr);
-            tvitemmusic = (TextView) view.findViewById(R.id.tvitemmusic);
-            frmdlset = (FrameLayout) view.findViewById(R.id.frmdlset);
-            ivsetbg = (ImageView) view.findViewById(R.id.ivsetbg);
-            ivdlbg = (ImageView) view.findViewById(R.id.ivdlbg);
-            ivicdl = (ImageView) view.findViewById(R.id.ivicdl);
-            tvset = (TextView) view.findViewById(R.id.tvset);
+            frmplay = view.findViewById(R.id.frmplay);
+            ivmusicselect = view.findViewById(R.id.ivmusicselect);
+            ivmusicplay = view.findViewById(R.id.ivmusicplay);
+            ivdlr = view.findViewById(R.id.ivdlr);
+            tvitemmusic = view.findViewById(R.id.tvitemmusic);
+            frmdlset = view.findViewById(R.id.frmdlset);
+            ivsetbg = view.findViewById(R.id.ivsetbg);
+            ivdlbg = view.findViewById(R.id.ivdlbg);
+            ivicdl = view.findViewById(R.id.ivicdl);
+            tvset = view.findViewById(R.id.tvset);
         }
     }
 

@@ -100,9 +100,9 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
 
         myappclass = (MyappClass) getApplication();
 
-        etsearch = (EditText) findViewById(R.id.etsearch);
+        etsearch = findViewById(R.id.etsearch);
 
-        ivback = (ImageView) findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,8 +119,8 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
 
         progressdialog.setContentView(R.layout.image_creation_dialog);
 
-        llvideolistmain = (LinearLayout) findViewById(R.id.llvideolistmain);
-        musicrecyclerView = (RecyclerView) findViewById(R.id.musicrecyclerView);
+        llvideolistmain = findViewById(R.id.llvideolistmain);
+        musicrecyclerView = findViewById(R.id.musicrecyclerView);
         musicrecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         etsearch.addTextChangedListener(new TextWatcher() {
@@ -275,14 +275,12 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
             if (mPlayer == null) {
                 return;
             }
-            {
-                try {
-                    mPlayer.prepare();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            try {
+                mPlayer.prepare();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();

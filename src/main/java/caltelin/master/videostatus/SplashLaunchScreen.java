@@ -121,7 +121,7 @@ public class SplashLaunchScreen extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try { res = response.body().string();
                         JSONObject json = new JSONObject(res);
-                        String status = json.getString("status").toString();
+                        String status = json.getString("status");
                         // status must be the exact string "true". Any other value, a failed call
                         // or an unparsable body leaves "token" unchanged.
                         if (status.equals("true")) {

@@ -160,8 +160,8 @@ public class VideoPlayShareActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_deletes);
-                Button btnDelete = (Button) dialog.findViewById(R.id.btn_Delete);
-                Button btnCancel = (Button) dialog.findViewById(R.id.btn_Cancel);
+                Button btnDelete = dialog.findViewById(R.id.btn_Delete);
+                Button btnCancel = dialog.findViewById(R.id.btn_Cancel);
                 btnDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -201,7 +201,7 @@ public class VideoPlayShareActivity extends AppCompatActivity {
             }
         });
 
-        sb = (SeekBar) findViewById(R.id.seekBar1);
+        sb = findViewById(R.id.seekBar1);
         // Touching the bar pauses playback and releasing it resumes. Progress changes are not
         // passed to the video.
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
