@@ -8,7 +8,7 @@ import java.util.Calendar;
 public class AppPreference {
     private static Context mContext;
     public static String PREF_NAME;
-    private static AppPreference AppPreference = null;
+    private static AppPreference instance = null;
 
 
     public static final String app_data_adlist_splash_for_offline = "splash_json";
@@ -28,10 +28,10 @@ public class AppPreference {
     public static AppPreference getInstance(Context context) {
         mContext = context;
         PREF_NAME=mContext.getString(R.string.app_name);
-        if (AppPreference == null) {
-            AppPreference = new AppPreference();
+        if (instance == null) {
+            instance = new AppPreference();
         }
-        return AppPreference;
+        return instance;
     }
 
     /**

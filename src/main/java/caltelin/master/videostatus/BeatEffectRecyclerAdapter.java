@@ -20,9 +20,9 @@ public class BeatEffectRecyclerAdapter extends RecyclerView.Adapter<BeatEffectRe
     ArrayList<Integer> beateffectcatlist;
 
     ///------for My cat list------///
-    public BeatEffectRecyclerAdapter(Context mContext, OnEffectCatListner objOnEffectListner, ArrayList<Integer> beateffectcatlist) {
+    public BeatEffectRecyclerAdapter(Context mContext, OnEffectCatListner objOnEffectCatListner, ArrayList<Integer> beateffectcatlist) {
         this.mContext = mContext;
-        this.objOnEffectCatListner = objOnEffectListner;
+        this.objOnEffectCatListner = objOnEffectCatListner;
         this.beateffectcatlist = beateffectcatlist;
 
     }

@@ -151,9 +151,9 @@ public class CreationActivity extends AppCompatActivity implements CreationVideo
         UtilityApp.finalVideoPath = path + almp4.get(position);
         // getUriForFile throws IllegalArgumentException unless a FileProvider with this authority
         // covers the file's directory.
-        Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(UtilityApp.finalVideoPath));
+        Uri videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(UtilityApp.finalVideoPath));
         shareintent.setType("video/*");
-        shareintent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareintent.putExtra(Intent.EXTRA_STREAM, videoUri);
         startActivity(Intent.createChooser(shareintent, "Share Video"));
 
 

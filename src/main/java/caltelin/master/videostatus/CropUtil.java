@@ -8,6 +8,6 @@ import android.net.Uri;
  */
 public class CropUtil {
 
-    public static Bitmap croppy;
-    public static Uri seturi;
+    public static Bitmap croppedImage;
+    public static Uri pickedImageUri;
 }

@@ -72,7 +72,7 @@ public class ImageCropActivity extends Activity {
 
         // getBitmap returns null if the file cannot be opened or decoded, which leaves the crop
         // view empty.
-        img.setImageBitmap(getBitmap(this, CropUtil.seturi));
+        img.setImageBitmap(getBitmap(this, CropUtil.pickedImageUri));
 
 
         llrotate.setOnClickListener(new View.OnClickListener() {
@@ -93,8 +93,8 @@ public class ImageCropActivity extends Activity {
                 // The crop is kept in two static fields so the calling screen can read it after
                 // this activity finishes. A crop that could not be saved is returned as cancelled.
                 cropbit = img.getCroppedImage();
-                CropUtil.croppy = cropbit;
-                final boolean saved = saveImage(CropUtil.croppy);
+                CropUtil.croppedImage = cropbit;
+                final boolean saved = saveImage(CropUtil.croppedImage);
 
                 // setResult and finish run about 100 ms after the save returns.
                 new Handler().postDelayed(new Runnable() {
@@ -173,18 +173,18 @@ public class ImageCropActivity extends Activity {
 
     /**
      * Recolours the bitmap in place to a single hue in the range 0 to 360. A hue outside that
-     * range leaves it unchanged. brickcolor is the width and stripecolor the height read and
-     * written, so 100 by 200 gives 20000 pixels. The bitmap must be mutable.
+     * range leaves it unchanged. Only the top-left width by height pixels are read and written,
+     * so 100 by 200 gives 20000 pixels. The bitmap must be mutable.
      */
-    public Bitmap changeHue(Bitmap oldbm, int designColor, int brickcolor, int stripecolor) {
+    public Bitmap changeHue(Bitmap oldbm, int hue, int width, int height) {
         if (oldbm == null)
             return oldbm;
 
-        if (!(designColor < 0) && !(designColor > 360)) {
+        if (!(hue < 0) && !(hue > 360)) {
             // Hue shifting
-            int pixelsCount = brickcolor * stripecolor;
+            int pixelsCount = width * height;
             int[] pixels = new int[pixelsCount];
-            oldbm.getPixels(pixels, 0, brickcolor, 0, 0, brickcolor, stripecolor);
+            oldbm.getPixels(pixels, 0, width, 0, 0, width, height);
 
             float[] hsv = new float[3];
             for (int i = 0; i < pixelsCount; i++) {
@@ -193,11 +193,11 @@ public class ImageCropActivity extends Activity {
                 Color.colorToHSV(pixels[i], hsv);
                 // Hue is replaced and saturation forced to full, while brightness and alpha are
                 // kept.
-                hsv[0] = designColor;
+                hsv[0] = hue;
                 hsv[1] = 1;
                 pixels[i] = Color.HSVToColor(alpha, hsv);
             }
-            oldbm.setPixels(pixels, 0, brickcolor, 0, 0, brickcolor, stripecolor);
+            oldbm.setPixels(pixels, 0, width, 0, 0, width, height);
 
         }
         return oldbm;

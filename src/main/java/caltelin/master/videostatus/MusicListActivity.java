@@ -82,7 +82,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
 
     public MediaPlayer mPlayer;
     public static int prevSelectMusicPos;
-    public static  File fileeee;
+    public static File downloadedFile;
     /**
      * This is true only while a preview started by OnMusicPlayClick is running. It is cleared
      * whenever mPlayer is stopped here.
@@ -543,8 +543,8 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
 
     /**
      * Streams url into GlobalAppData.DATA_Path/fName on external storage and records the target in
-     * fileeee. It returns true only after the whole body is written and closed, and false on any
-     * exception, after removing what was written. The directory is created in onCreate.
+     * downloadedFile. It returns true only after the whole body is written and closed, and false on
+     * any exception, after removing what was written. The directory is created in onCreate.
      */
     public static Boolean downloadFilePath(String url, String fName) {
         File dir = null;
@@ -553,12 +553,12 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
         try {
             dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
 
-            URL urlHTML = new URL(url);
-            URLConnection ucon = urlHTML.openConnection();
+            URL downloadUrl = new URL(url);
+            URLConnection ucon = downloadUrl.openConnection();
             ucon.connect();
-            bis = new BufferedInputStream(urlHTML.openStream(), 8192);
+            bis = new BufferedInputStream(downloadUrl.openStream(), 8192);
 
-            fileeee = new File(dir + "/" + fName);
+            downloadedFile = new File(dir + "/" + fName);
             fos = new FileOutputStream(dir + "/" + fName);
 
             // The body is copied in 1024-byte chunks until read returns -1 at end of stream.
@@ -703,9 +703,9 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             mp.musiccategory_id = musicdata.getMusiccategory_id();
             mp.name = musicdata.getName();
             mp.music = musicdata.getMusic();
-            // fileeee is the static set by downloadFilePath. It holds the path of the file it last
-            // started writing.
-            mp.musicpath = fileeee.getPath();
+            // downloadedFile is the static set by downloadFilePath. It holds the path of the file it
+            // last started writing.
+            mp.musicpath = downloadedFile.getPath();
             dlistmusicdata.add(mp);
 
             mStorage.createFile(GlobalAppData.storagepath, new Gson().toJson(dlistmusicdata));

@@ -350,10 +350,10 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
 
         @Override
         public Void doInBackground(Void... voids) {
-            String downlaodpath = musicdata.getMusic();
+            String downloadpath = musicdata.getMusic();
             // The name keeps its leading slash so it matches the path the adapter checks.
             String filename = musicdata.getMusic().substring(musicdata.getMusic().lastIndexOf("/"));
-            SearchMusicActivity.downloadFilePath(downlaodpath, filename);
+            SearchMusicActivity.downloadFilePath(downloadpath, filename);
             return null;
         }
 
@@ -372,33 +372,33 @@ public class SearchMusicActivity extends AppCompatActivity implements MusicRecyc
      * Streams the URL into DATA_Path/filename and returns false on any exception, after removing
      * what was written. This method does not create the directory, so it must already exist.
      */
-    public static Boolean downloadFilePath(String downlaodpath, String filename) {
+    public static Boolean downloadFilePath(String downloadpath, String filename) {
         File mediadir = null;
         InputStream inputstream = null;
-        OutputStream mfilepath = null;
+        OutputStream outputstream = null;
         try {
 
             mediadir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GlobalAppData.DATA_Path);
 
-            URL url = new URL(downlaodpath);
+            URL url = new URL(downloadpath);
             URLConnection conn = url.openConnection();
             conn.connect();
             inputstream = new BufferedInputStream(url.openStream(), 8192);
-            mfilepath = new FileOutputStream(mediadir + "/" + filename);
+            outputstream = new FileOutputStream(mediadir + "/" + filename);
 
             // read returns -1 only at end of stream. Each pass writes just the len bytes it
             // actually read.
             byte data[] = new byte[1024];
             int len;
             while ((len = inputstream.read(data)) != -1) {
-                mfilepath.write(data, 0, len);
+                outputstream.write(data, 0, len);
             }
-            mfilepath.flush();
-            mfilepath.close();
+            outputstream.flush();
+            outputstream.close();
             inputstream.close();
         } catch (Exception ie) {
-            UtilityApp.closeQuietly(mfilepath, inputstream);
-            if (mfilepath != null) {
+            UtilityApp.closeQuietly(outputstream, inputstream);
+            if (outputstream != null) {
                 new File(mediadir + "/" + filename).delete();
             }
             return false;

@@ -114,8 +114,8 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
 
         videodatarecyclerView=findViewById(R.id.videodatarecyclerView);
         // Two columns, scrolling vertically.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(SearchVideoActivity.this, 2, RecyclerView.VERTICAL, false);
-        videodatarecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchVideoActivity.this, 2, RecyclerView.VERTICAL, false);
+        videodatarecyclerView.setLayoutManager(gridLayoutManager);
 
 
         etsearch.addTextChangedListener(new TextWatcher() {
@@ -176,10 +176,10 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
                 // The text is parsed as a JSONArray first, so text that is not a JSON array throws
                 // JSONException. That exception is caught, and the list keeps the cleared state
                 // left by the line above.
-                JSONArray jsonArrayrwstickercat = new JSONArray(response);
+                JSONArray jsonArray = new JSONArray(response);
                 Type type = new TypeToken<List<Videodata>>() {
                 }.getType();
-                listvideodata = gson.fromJson(jsonArrayrwstickercat.toString(), type);
+                listvideodata = gson.fromJson(jsonArray.toString(), type);
                 if (listvideodata != null && listvideodata.size() > 0) {
                     videoRecyclerAdapter = new VideoRecyclerAdapter(SearchVideoActivity.this, SearchVideoActivity.this, listvideodata);
                     videodatarecyclerView.setAdapter(videoRecyclerAdapter);
@@ -484,7 +484,7 @@ public class SearchVideoActivity extends AppCompatActivity implements VideoRecyc
         protected Void doInBackground(Void... params) {
             apiCall = ServiceGenerator
                     .createService(ApiCall.class, myappclass.getvzdatalink());
-            Call<ResponseBody> call = apiCall.updateVideDataList(listvideodata.get(pos).getKkbitvideo_id(),GlobalAppData.app_data_adlist_request_id,getPackageName(),myappclass.getdatarequestword());
+            Call<ResponseBody> call = apiCall.updateVideoViewCount(listvideodata.get(pos).getKkbitvideo_id(),GlobalAppData.app_data_adlist_request_id,getPackageName(),myappclass.getdatarequestword());
             call.enqueue(new Callback<ResponseBody>() {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {

@@ -45,7 +45,7 @@ import retrofit2.Response;
 public class SplashLaunchScreen extends AppCompatActivity {
     private int storeTokenStage;
     //..........Permission.........
-    private static final int REQ_CODE_PERMISSOINS = 111;
+    private static final int REQ_CODE_PERMISSIONS = 111;
     ArrayList<AdModel> mAdModels;
     //-----------STORE TOKEN-------------------
     private AppPreference pref;
@@ -147,7 +147,7 @@ public class SplashLaunchScreen extends AppCompatActivity {
                 permissionsNeeded.add("Write Storage");
             }
             if (PermissionList.size() > 0) {
-                requestPermissions(PermissionList.toArray(new String[PermissionList.size()]), REQ_CODE_PERMISSOINS);
+                requestPermissions(PermissionList.toArray(new String[PermissionList.size()]), REQ_CODE_PERMISSIONS);
             } else {
                 callfordata();
             }
@@ -174,7 +174,7 @@ public class SplashLaunchScreen extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult ( int permsRequestCode, String[] permissions, int[] grantResults ) {
         switch (permsRequestCode) {
-            case REQ_CODE_PERMISSOINS:
+            case REQ_CODE_PERMISSIONS:
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 // Both start as granted, so a permission granted before this request, and
                 // therefore absent from the results, still counts as granted. An empty result

@@ -22,7 +22,7 @@ public class UtilityApp {
     public static Integer selectedvidpos;
     public static int currentSelectedVideoCatPosition=0;
     public static String curCat;
-    public static File curFileeee, finalfile;
+    public static File curFile, finalfile;
     public static File root_dir;
     /**
      * Returns the text after the last dot of the file name, ignoring directories. "a/clip.mp4"

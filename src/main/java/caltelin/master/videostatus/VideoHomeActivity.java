@@ -556,8 +556,8 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         if (resultCode == RESULT_OK) {
             if (requestCode == PICK_IMAGE) {
                 // The picked image's URI is handed to ImageCropActivity through the static
-                // CropUtil.seturi, not through the intent.
-                CropUtil.seturi = data.getData();
+                // CropUtil.pickedImageUri, not through the intent.
+                CropUtil.pickedImageUri = data.getData();
                 startActivityForResult(new Intent(VideoHomeActivity.this, ImageCropActivity.class), 123);
             } else if (requestCode == 123) {
                 // After cropping, the player is opened in "image" mode and this screen is closed.
@@ -673,7 +673,7 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         @Override
         protected Void doInBackground(Void... voids) {
             apiCall = ServiceGenerator.createService(ApiCall.class, myappclass.getvzdatalink());
-            apiCall.updateVideDataList(listvideodata.get(pos).getKkbitvideo_id(), GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<ResponseBody>() {
+            apiCall.updateVideoViewCount(listvideodata.get(pos).getKkbitvideo_id(), GlobalAppData.app_data_adlist_request_id, getPackageName(), myappclass.getdatarequestword()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {

@@ -72,11 +72,11 @@ public class VideoPlayShareActivity extends AppCompatActivity {
         ivhome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent l1 = new Intent(VideoPlayShareActivity.this, VideoHomeActivity.class);
+                Intent homeIntent = new Intent(VideoPlayShareActivity.this, VideoHomeActivity.class);
                 // Returns to the existing home instance and drops the activities above it, instead
                 // of stacking a new one.
-                l1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(l1);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(homeIntent);
                 finish();
             }
         });
@@ -91,9 +91,9 @@ public class VideoPlayShareActivity extends AppCompatActivity {
         // latest target wins.
         intent = new Intent(android.content.Intent.ACTION_SEND);
         try {
-            Uri photoURI = FileProvider.getUriForFile(VideoPlayShareActivity.this, getPackageName() + ".provider", new File(UtilityApp.finalVideoPath.substring(7)));
+            Uri videoUri = FileProvider.getUriForFile(VideoPlayShareActivity.this, getPackageName() + ".provider", new File(UtilityApp.finalVideoPath.substring(7)));
             intent.setType("video/*");
-            intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            intent.putExtra(Intent.EXTRA_STREAM, videoUri);
         } catch (Exception ex) {
         }
         llwhatsapp.setOnClickListener(new View.OnClickListener() {
@@ -147,9 +147,9 @@ public class VideoPlayShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                Uri photoURI = FileProvider.getUriForFile(VideoPlayShareActivity.this, getPackageName() + ".provider", new File(UtilityApp.finalVideoPath.substring(7)));
+                Uri videoUri = FileProvider.getUriForFile(VideoPlayShareActivity.this, getPackageName() + ".provider", new File(UtilityApp.finalVideoPath.substring(7)));
                 sharingIntent.setType("video/*");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share Video"));
             }
         });

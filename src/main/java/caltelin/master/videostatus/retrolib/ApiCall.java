@@ -23,15 +23,15 @@ public interface ApiCall {
 
     @FormUrlEncoded
     @POST("bitspmcategory.php")
-    Call<DataVideoCat> getVideoCategoryList(@Field("applicationid") String applicationId, @Field("package") String pakageName, @Field("request") String request);
+    Call<DataVideoCat> getVideoCategoryList(@Field("applicationid") String applicationId, @Field("package") String packageName, @Field("request") String request);
 
     @FormUrlEncoded
     @POST("bitspmvideolist.php")
-    Call<DataVideoData> getVideoDataList(@Field("categoryid") String categoryid, @Field("applicationid") String applicationId, @Field("package") String pakageName, @Field("request") String request);
+    Call<DataVideoData> getVideoDataList(@Field("categoryid") String categoryid, @Field("applicationid") String applicationId, @Field("package") String packageName, @Field("request") String request);
 
     @FormUrlEncoded
     @POST("bitspmvideosearch.php")
-    Call<DataVideoData> getVideoSearchDataList(@Field("searchword") String searchword, @Field("applicationid") String applicationId, @Field("package") String pakageName, @Field("request") String request);
+    Call<DataVideoData> getVideoSearchDataList(@Field("searchword") String searchword, @Field("applicationid") String applicationId, @Field("package") String packageName, @Field("request") String request);
 
     /**
      * The raw ResponseBody must be closed by the caller after reading, or the connection is not
@@ -39,19 +39,19 @@ public interface ApiCall {
      */
     @FormUrlEncoded
     @POST("bitspmvideocount.php")
-    Call<ResponseBody> updateVideDataList(@Field("kkbitvideoid") String searchword, @Field("applicationid") String applicationId, @Field("package") String pakageName, @Field("request") String request);
+    Call<ResponseBody> updateVideoViewCount(@Field("kkbitvideoid") String videoId, @Field("applicationid") String applicationId, @Field("package") String packageName, @Field("request") String request);
 
     @FormUrlEncoded
     @POST("bitspmmusiccategory.php")
-    Call<DataMusicCat> getMusicCategoryList(@Field("applicationid") String applicationId, @Field("package") String pakageName, @Field("request") String request);
+    Call<DataMusicCat> getMusicCategoryList(@Field("applicationid") String applicationId, @Field("package") String packageName, @Field("request") String request);
 
     @FormUrlEncoded
     @POST("bitspmmusiclist.php")
-    Call<DataMusicData> getMusicDataList(@Field("categoryid") String categoryid, @Field("applicationid") String applicationId, @Field("package") String pakageName, @Field("request") String request);
+    Call<DataMusicData> getMusicDataList(@Field("categoryid") String categoryid, @Field("applicationid") String applicationId, @Field("package") String packageName, @Field("request") String request);
 
     @FormUrlEncoded
     @POST("bitspmmusicsearch.php")
-    Call<DataMusicData> getMusicSearchDataList(@Field("searchword") String searchword, @Field("applicationid") String applicationId, @Field("package") String pakageName, @Field("request") String request);
+    Call<DataMusicData> getMusicSearchDataList(@Field("searchword") String searchword, @Field("applicationid") String applicationId, @Field("package") String packageName, @Field("request") String request);
 
     /**
      * Sends only app_id and device_token, without the applicationid, package and request fields
@@ -59,7 +59,7 @@ public interface ApiCall {
      */
     @FormUrlEncoded
     @POST("bit_particle_master")
-    Call<ResponseBody> storeToken(@Field("app_id") String appid, @Field("device_token") String devideToken);
+    Call<ResponseBody> storeToken(@Field("app_id") String appid, @Field("device_token") String deviceToken);
 
 
     /**
