@@ -703,8 +703,8 @@ public class MusicListActivity extends AppCompatActivity implements MusicCatRecy
             mp.musiccategory_id = musicdata.getMusiccategory_id();
             mp.name = musicdata.getName();
             mp.music = musicdata.getMusic();
-            // downloadedFile is the static set by downloadFilePath. It holds the path of the file it
-            // last started writing.
+            // downloadedFile is the static set by downloadFilePath. It holds the path of the file
+            // it last started writing.
             mp.musicpath = downloadedFile.getPath();
             dlistmusicdata.add(mp);
 

@@ -447,8 +447,9 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoCatRecy
         if (mStorage.isFileExist(DownloadPath)) {
             videoRecyclerAdapter.notifyItemChanged(position);
             prevSelectVideoPos = position;
-            // The track is played from the downloaded local file, not streamed from its URL. The last
-            // preview's player is let go first, and a file that can't be played is not started.
+            // The track is played from the downloaded local file, not streamed from its URL. The
+            // last preview's player is let go first, and a file that can't be played is not
+            // started.
             if (mPlayer != null) {
                 mPlayer.release();
             }
